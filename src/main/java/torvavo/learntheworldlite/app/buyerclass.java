@@ -1,0 +1,7 @@
+package torvavo.learntheworldlite.app;
+
+/**
+ * Holds no members.
+ */
+public class buyerclass {
+}
