@@ -29,7 +29,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     	
 	public static int DatabaseVersion=9;
 	public static boolean CheckDataBaseVersion=false;
-	//The Android's default system path of your application database.
+	//The Android's default system path of your application database; createDataBase and
+	//openDataBase set it to the folder of mContext.getDatabasePath(DB_NAME) before it is used.
 	private static String DB_PATH = "/data/data/torvavo.learntheworldlite.app/databases/";
  
     private static String DB_NAME = "learntheworld.sqlite";
@@ -135,8 +136,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		    if (c!=null && c.moveToFirst()){
 		    	while ( c.isAfterLast() == false ) {
 		    		
-		    		// A change of PolygonID starts a new polygon; the row that starts it is not
-		    		// added to any polygon, only the rows after it with the same PolygonID.
+		    		// A change of PolygonID starts a new polygon, beginning with the row that starts it.
 		    		if(PolygonID!=c.getInt(1))
 		    		{
 		    			PolygonID=c.getInt(1);		    			
@@ -145,7 +145,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		    			polList.add(pol2);
 		    			pol2=new poligon();
 		    		}		    			
-		    		else
 		    		{
 		    			LatLng ll=new LatLng(c.getDouble(2),c.getDouble(3));
 		    			pol2.coordinate.add(ll);
@@ -416,6 +415,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     
     public void createDataBase() throws IOException
     {
+    	DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
     	// The file only has to open read-only to count as present; its contents are not checked.
     	boolean dbExist = checkDataBase();
     	boolean StrucutreCorrect=false;
@@ -575,6 +575,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     public void openDataBase() throws SQLException{
      
     	//Open the database
+    	DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
         String myPath = DB_PATH + DB_NAME;
     	myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
     	
