@@ -211,9 +211,9 @@ public class PlayTable extends ActionBarActivity {
         if (!isShortVersion)
         {
         for (int i = 0; i <= Count; i++) {
-            // nextInt draws from indexes 0..MaximumID-1. There must be at least Count+1 distinct
-            // ids in that range, or the retry loop never ends.
-            randI = rand.nextInt(MaximumID);
+            // nextInt draws from indexes 0..MaximumID. There must be at least Count+1 distinct
+            // ids in the list, or the retry loop never ends.
+            randI = rand.nextInt(MaximumID + 1);
             randI = ListOfCountriesWhoCanPlay.get(randI);
             IsDublicat = false;
             for (int t = 0; t <= PlayList.size() - 1; t++) {

@@ -38,11 +38,11 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class PlayTableTest {
 
-    /** Builds PlayTable with the menu's extras; seed 1 asks Chad first, then Bolivia. */
+    /** Builds PlayTable with the menu's extras; seed 4 asks Belgium first, then the Central African Republic. */
     private static ActivityController<PlayTable> start(boolean learn, boolean shortVersion) {
         Intent intent = new Intent().putExtra("LearnFlag", learn).putExtra("isShortVersion", shortVersion);
         ActivityController<PlayTable> controller = Robolectric.buildActivity(PlayTable.class, intent);
-        controller.get().rand = new Random(1);
+        controller.get().rand = new Random(4);
         return controller.setup();
     }
 
@@ -88,23 +88,23 @@ public class PlayTableTest {
         PlayTable activity = start(false, false).get();
         assertEquals(16, new HashSet<Integer>(activity.PlayList).size());
         assertTrue(activity.ListOfCountriesWhoCanPlay.containsAll(activity.PlayList));
-        assertEquals("Show me Chad", text(activity, R.id.tvShowTheCountry));
+        assertEquals("Show me Belgium", text(activity, R.id.tvShowTheCountry));
         assertEquals(" 22 ", text(activity, R.id.countdownDisplay));
         assertTrue(map(activity).polygons.isEmpty());
 
-        tap(activity, 15, 19);
+        tap(activity, 50.6, 4.6);
         assertTrue(shown(activity, R.id.CorrectPanel));
         assertFalse(shown(activity, R.id.inCorrectPanel));
         assertEquals(120f, map(activity).markers.get(0).options.icon.hue, 0);
         assertEquals(60f, lastHue(activity), 0);
         assertEquals(6f, map(activity).camera.zoom, 0);
         assertEquals(asked(activity).Center, map(activity).camera.target);
-        assertEquals("Chad", text(activity, R.id.tvKrik));
-        tap(activity, 15, 19);
+        assertEquals("Belgium", text(activity, R.id.tvKrik));
+        tap(activity, 50.6, 4.6);
         assertEquals(2, map(activity).markers.size());
 
         idle(5);
-        assertEquals("Show me Bolivia", text(activity, R.id.tvShowTheCountry));
+        assertEquals("Show me Central African Rep.", text(activity, R.id.tvShowTheCountry));
         assertEquals("1/1", text(activity, R.id.resultDisplay));
         assertTrue(map(activity).markers.isEmpty());
         idle(4);
@@ -114,7 +114,7 @@ public class PlayTableTest {
         assertTrue(shadowOf(vibrator).isVibrating());
         tap(activity, 0, -140);
         assertTrue(map(activity).markers.isEmpty());
-        tap(activity, -17, -65);
+        tap(activity, 6.5, 20.5);
         assertEquals(60f, lastHue(activity), 0);
         assertEquals(1, map(activity).markers.size());
 
@@ -140,6 +140,14 @@ public class PlayTableTest {
     }
 
     @Test
+    public void aFullRoundCanDrawTheLastCountryInTheGame() {
+        PlayTable activity = start(false, false).get();
+        activity.ListOfCountriesWhoCanPlay = activity.ListOfCountriesWhoCanPlay.subList(0, 17);
+        activity.GenerateNewPlayList();
+        assertTrue(activity.PlayList.contains(activity.ListOfCountriesWhoCanPlay.get(16)));
+    }
+
+    @Test
     public void shortRoundAsksTheSixCountriesOfTheDay() {
         PlayTable activity = start(false, true).get();
         assertEquals(6, activity.PlayList.size());
@@ -162,20 +170,20 @@ public class PlayTableTest {
     public void namesFollowThePhonesLanguage() {
         RuntimeEnvironment.setQualifiers("ru");
         PlayTable activity = start(false, false).get();
-        assertEquals("Покажи Чад", text(activity, R.id.tvShowTheCountry));
+        assertEquals("Покажи Бельгия", text(activity, R.id.tvShowTheCountry));
         RuntimeEnvironment.setQualifiers("es");
         activity = start(false, false).get();
-        assertEquals("Muéstrame Chad", text(activity, R.id.tvShowTheCountry));
+        assertEquals("Muéstrame Bélgica", text(activity, R.id.tvShowTheCountry));
     }
 
     @Test
     public void nextButtonRevealsAndMovesOn() {
         PlayTable activity = start(false, false).get();
         activity.findViewById(R.id.btnNext).performClick();
-        assertEquals("Chad", text(activity, R.id.tvKrik));
+        assertEquals("Belgium", text(activity, R.id.tvKrik));
         assertTrue(shown(activity, R.id.BlockPanel));
         idle(5);
-        assertEquals("Show me Bolivia", text(activity, R.id.tvShowTheCountry));
+        assertEquals("Show me Central African Rep.", text(activity, R.id.tvShowTheCountry));
         assertEquals("0/1", text(activity, R.id.resultDisplay));
     }
 
