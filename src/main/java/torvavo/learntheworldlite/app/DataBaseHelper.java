@@ -145,10 +145,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		    			polList.add(pol2);
 		    			pol2=new poligon();
 		    		}		    			
-		    		{
-		    			LatLng ll=new LatLng(c.getDouble(2),c.getDouble(3));
-		    			pol2.coordinate.add(ll);
-		    		}
+		    		LatLng ll=new LatLng(c.getDouble(2),c.getDouble(3));
+		    		pol2.coordinate.add(ll);
 		    		 c.moveToNext();
 		    		 
 				 }

@@ -34,14 +34,6 @@ public class DataBaseHelperTest {
         return helper;
     }
 
-    private static poligon ring(double... latLng) {
-        poligon pol = new poligon();
-        for (int i = 0; i < latLng.length; i += 2) {
-            pol.coordinate.add(new LatLng(latLng[i], latLng[i + 1]));
-        }
-        return pol;
-    }
-
     @Test
     public void firstStartInstallsTheBundledCountries() throws IOException {
         DataBaseHelper helper = installed();
@@ -99,8 +91,8 @@ public class DataBaseHelperTest {
         country.SpanishName = "Tierra";
         country.Center = new LatLng(10, 20);
         country.ZoomFactor = 2.0;
-        country.polygons.add(ring(0, 0, 0, 10, 10, 10, 10, 0, 0, 0));
-        country.polygons.add(ring(20, 20, 20, 22, 22, 22, 20, 20));
+        country.polygons.add(geometryTest.ring(0, 0, 0, 10, 10, 10, 10, 0, 0, 0));
+        country.polygons.add(geometryTest.ring(20, 20, 20, 22, 22, 22, 20, 20));
         helper.CountryInsertToDataBase(country);
 
         countries read = helper.GetDataBaseCountry(500);

@@ -10,7 +10,8 @@ import org.junit.Test;
 /** The answer check on rings whose shape decides it. */
 public class geometryTest {
 
-    private static poligon ring(double... latLng) {
+    /** A ring from latitude, longitude pairs. */
+    static poligon ring(double... latLng) {
         poligon pol = new poligon();
         for (int i = 0; i < latLng.length; i += 2) {
             pol.coordinate.add(new LatLng(latLng[i], latLng[i + 1]));
