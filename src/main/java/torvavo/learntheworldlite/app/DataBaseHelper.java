@@ -140,8 +140,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		    		if(PolygonID!=c.getInt(1))
 		    		{
 		    			PolygonID=c.getInt(1);		    			
-		    			// The first switch adds the empty polygon made above, so polList can start
-		    			// with a polygon that has no points.
+		    			// A polygon with no points, such as the one made above when the first
+		    			// PolygonID is not 0, is not added.
+		    			if(pol2.coordinate.size()>0)
 		    			polList.add(pol2);
 		    			pol2=new poligon();
 		    		}		    			
@@ -488,12 +489,14 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     {
     	String outFileName = Environment.getExternalStorageDirectory() + "";
   	  	// Closes the working database so the file copy sees a complete file; it is reopened at the
-  	  	// end.
+  	  	// end, also when the copy fails.
   	  	myDataBase.close();
     	
     	//Open your local DB as the input stream
     	File inFile = new File(DB_PATH,DB_NAME);
     	java.io.InputStream is = new FileInputStream(inFile);
+    	java.io.OutputStream myOutput = null;
+    	try {
 
     	java.io.File outFile = new java.io.File(outFileName, DB_NAME);
     	// The delete runs only when the file does not exist, so it has no effect; createNewFile
@@ -502,23 +505,23 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     	    outFile.delete();
 
     	outFile.createNewFile();
-    	java.io.OutputStream myOutput = new java.io.FileOutputStream(outFile
+    	myOutput = new java.io.FileOutputStream(outFile
     	        .getAbsolutePath());
 
 
     	    byte[] buffer = new byte[1024];
     	    int length;
-    	try {
     	    while ( (length = is.read(buffer)) > 0) {
     	        myOutput.write(buffer, 0, length);
     	    }
     	} finally {
+    	    if (myOutput != null) {
     	    myOutput.flush();
     	    myOutput.close();
+    	    }
     	    is.close();
-
+    	    this.openDataBase();
     	}
-    	this.openDataBase();
     }
     
     /**

@@ -351,7 +351,8 @@ public class PlayTable extends ActionBarActivity {
 
     /**
      * Moves to the next question, or to the final result once PlayList is used up. The timer
-     * starts only after the 3.5-second intro animation ends, so taps before that are not timed.
+     * starts only after the 3.5-second intro animation ends, so taps before that are not timed,
+     * and not at all when the country was revealed during the intro.
      */
     protected void ShowNewCountry()
     {
@@ -367,6 +368,7 @@ public class PlayTable extends ActionBarActivity {
             playedCountries.add(co);
 
             TryStep = 0;
+            ShowCurrentCountry = false;
             countdownDisplay.setBackgroundColor(0xAA000000);
 
             CountryName=GetCountryNameLocalized();
@@ -396,6 +398,7 @@ public class PlayTable extends ActionBarActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    if (!ShowCurrentCountry)
                     showTimer(SECONDS_TO_COUNTDOWN * MILLIS_PER_SECOND);
                 }
             });
@@ -547,6 +550,8 @@ public class PlayTable extends ActionBarActivity {
         super.onDestroy();
 
         StopTimer();
+        soundPool.release();
+        myDbHelper.close();
 
     }
 
@@ -816,10 +821,11 @@ void ConnectDatabase() {
     }
 
     /**
-     * Skips to the answer through the normal reveal path.
+     * Skips to the answer through the normal reveal path. Ignored after the final result.
      */
     public void nextuestion_OnClick(View v)
     {
+        if (!isFinal)
         ShowSelectedCountry();
     }
 }

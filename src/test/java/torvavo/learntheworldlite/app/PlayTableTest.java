@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -153,6 +154,13 @@ public class PlayTableTest {
         assertEquals(6, activity.PlayList.size());
         assertEquals(PlayTable.getDayOfMonth() + 30, (int) activity.PlayList.get(0));
         assertEquals(asked(activity).CountryID, (int) activity.PlayList.get(0));
+        while (activity.playedCountries.size() < 6) {
+            idle(1);
+        }
+        View next = activity.findViewById(R.id.btnNext);
+        next.performClick();
+        // pressed again while the final result shows
+        new Handler(Looper.getMainLooper()).postDelayed(() -> next.performClick(), 7000);
         while (!activity.isFinishing()) {
             idle(1);
         }
@@ -185,6 +193,18 @@ public class PlayTableTest {
         idle(5);
         assertEquals("Show me Central African Rep.", text(activity, R.id.tvShowTheCountry));
         assertEquals("0/1", text(activity, R.id.resultDisplay));
+
+        // pressed during the first question's intro: the end of the intro leaves the answer shown
+        ActivityController<PlayTable> controller = Robolectric.buildActivity(PlayTable.class,
+                new Intent().putExtra("LearnFlag", false).putExtra("isShortVersion", false));
+        PlayTable early = controller.get();
+        early.rand = new Random(4);
+        controller.create().start().postCreate(null).resume();
+        early.findViewById(R.id.btnNext).performClick();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> tap(early, 50.6, 4.6), 4000);
+        controller.visible();
+        assertEquals("Show me Central African Rep.", text(early, R.id.tvShowTheCountry));
+        assertEquals("0/1", text(early, R.id.resultDisplay));
     }
 
     @Test
