@@ -40,11 +40,15 @@ import java.util.Random;
 public class PlayTableTest {
 
     /** Builds PlayTable with the menu's extras; seed 4 asks Belgium first, then the Central African Republic. */
-    private static ActivityController<PlayTable> start(boolean learn, boolean shortVersion) {
+    private static ActivityController<PlayTable> build(boolean learn, boolean shortVersion) {
         Intent intent = new Intent().putExtra("LearnFlag", learn).putExtra("isShortVersion", shortVersion);
         ActivityController<PlayTable> controller = Robolectric.buildActivity(PlayTable.class, intent);
         controller.get().rand = new Random(4);
-        return controller.setup();
+        return controller;
+    }
+
+    private static ActivityController<PlayTable> start(boolean learn, boolean shortVersion) {
+        return build(learn, shortVersion).setup();
     }
 
     private static void idle(double seconds) {
@@ -195,10 +199,8 @@ public class PlayTableTest {
         assertEquals("0/1", text(activity, R.id.resultDisplay));
 
         // pressed during the first question's intro: the end of the intro leaves the answer shown
-        ActivityController<PlayTable> controller = Robolectric.buildActivity(PlayTable.class,
-                new Intent().putExtra("LearnFlag", false).putExtra("isShortVersion", false));
+        ActivityController<PlayTable> controller = build(false, false);
         PlayTable early = controller.get();
-        early.rand = new Random(4);
         controller.create().start().postCreate(null).resume();
         early.findViewById(R.id.btnNext).performClick();
         new Handler(Looper.getMainLooper()).postDelayed(() -> tap(early, 50.6, 4.6), 4000);
