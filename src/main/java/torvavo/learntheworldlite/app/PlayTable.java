@@ -48,9 +48,9 @@ public class PlayTable extends ActionBarActivity {
 
     private static final String TAG = "torvavo.learntheworld.app_log";
     private CountDownTimer timer;
-    private CountDownTimer timer2;
+    private CountDownTimer inCorrectPanelTimer;
 
-    private CountDownTimer timer3;
+    private CountDownTimer CorrectPanelTimer;
     private TextView countdownDisplay;
     private TextView tvShowTheCountry;
     private TextView resultDisplay;
@@ -102,20 +102,19 @@ public class PlayTable extends ActionBarActivity {
 
 
     /**
-     * Despite the parameter name, true shows the wrong-answer panel and vibrates, and the panel
-     * hides again after one second. Any earlier hide timer is cancelled first, so quick repeated
-     * misses keep the panel up.
+     * True shows the wrong-answer panel and vibrates, and the panel hides again after one second.
+     * Any earlier hide timer is cancelled first, so quick repeated misses keep the panel up.
      */
-    private void inCorrectPanelShowStatus(boolean isCorrect)
+    private void inCorrectPanelShowStatus(boolean show)
     {
-        if (timer2!=null)
-        timer2.cancel();
+        if (inCorrectPanelTimer!=null)
+        inCorrectPanelTimer.cancel();
 
-        if (isCorrect)
+        if (show)
         {
             ((TextView) findViewById(R.id.inCorrectPanel)).setVisibility(View.VISIBLE);
             Vibrate();
-            timer2 = new CountDownTimer(1000, 1000) {
+            inCorrectPanelTimer = new CountDownTimer(1000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {}
@@ -135,15 +134,15 @@ public class PlayTable extends ActionBarActivity {
      * Shows the correct-answer panel for one second. Any earlier hide timer is cancelled so that
      * it cannot hide a newer panel early.
      */
-    private void CorrectPanelShowStatus(boolean isCorrect)
+    private void CorrectPanelShowStatus(boolean show)
     {
-        if (timer3 != null)
-            timer3.cancel();
+        if (CorrectPanelTimer != null)
+            CorrectPanelTimer.cancel();
 
-        if (isCorrect)
+        if (show)
         {
             ((TextView) findViewById(R.id.CorrectPanel)).setVisibility(View.VISIBLE);
-            timer3 = new CountDownTimer(1000, 1000) {
+            CorrectPanelTimer = new CountDownTimer(1000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {}
@@ -199,7 +198,7 @@ public class PlayTable extends ActionBarActivity {
      * Fills PlayList with Count+1 country ids. The full version draws random ids with no
      * duplicates; the short version uses a fixed set for each day.
      */
-    private void SelectCountriesToPlay2()
+    private void SelectCountriesToPlay()
     {
         PlayList = new ArrayList<>();
         boolean IsDublicat;
@@ -234,17 +233,17 @@ public class PlayTable extends ActionBarActivity {
         int[] shortList = sv.ShortListOfCountriesWhoCanPlay;
 
         // the day of month picks a fixed daily set of countries
-        int cco;
+        int CountryID;
         long day = getDayOfMonth();
         for (int i = 0; i <= Count; i++)
         {
             // The day is 1..31, so for example day 5 gives 35, 65, 95 and so on. Values reaching
             // size-1 are reduced by steps of 35 until they fit. The result is used as an id
             // directly, not as an index into ListOfCountriesWhoCanPlay.
-            cco = (int)day + (i+1)*30;
-            if (cco<=0) cco=1;
-            while (cco >= ListOfCountriesWhoCanPlay.size()-1)  cco=cco - 35;
-                PlayList.add(cco);
+            CountryID = (int)day + (i+1)*30;
+            if (CountryID<=0) CountryID=1;
+            while (CountryID >= ListOfCountriesWhoCanPlay.size()-1)  CountryID=CountryID - 35;
+                PlayList.add(CountryID);
         }
         }
     }
@@ -416,7 +415,7 @@ public class PlayTable extends ActionBarActivity {
 
     public void GenerateNewPlayList()
     {
-        SelectCountriesToPlay2();
+        SelectCountriesToPlay();
         QuestionNumber=-1;
         CorrectQuestions=0;
     }
