@@ -112,9 +112,9 @@ public class PlayTable extends ActionBarActivity {
 
         if (show)
         {
-            ((TextView) findViewById(R.id.inCorrectPanel)).setVisibility(View.VISIBLE);
+            findViewById(R.id.inCorrectPanel).setVisibility(View.VISIBLE);
             Vibrate();
-            inCorrectPanelTimer = new CountDownTimer(1000, 1000) {
+            inCorrectPanelTimer = new CountDownTimer(MILLIS_PER_SECOND, MILLIS_PER_SECOND) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {}
@@ -122,12 +122,12 @@ public class PlayTable extends ActionBarActivity {
 
                 @Override
                 public void onFinish() {
-                    ((TextView) findViewById(R.id.inCorrectPanel)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.inCorrectPanel).setVisibility(View.INVISIBLE);
                 }
             }.start();
         }
         else
-            ((TextView) findViewById(R.id.inCorrectPanel)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.inCorrectPanel).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -141,8 +141,8 @@ public class PlayTable extends ActionBarActivity {
 
         if (show)
         {
-            ((TextView) findViewById(R.id.CorrectPanel)).setVisibility(View.VISIBLE);
-            CorrectPanelTimer = new CountDownTimer(1000, 1000) {
+            findViewById(R.id.CorrectPanel).setVisibility(View.VISIBLE);
+            CorrectPanelTimer = new CountDownTimer(MILLIS_PER_SECOND, MILLIS_PER_SECOND) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {}
@@ -150,12 +150,12 @@ public class PlayTable extends ActionBarActivity {
 
                 @Override
                 public void onFinish() {
-                    ((TextView) findViewById(R.id.CorrectPanel)).setVisibility(View.INVISIBLE);
+                    findViewById(R.id.CorrectPanel).setVisibility(View.INVISIBLE);
                 }
             }.start();
         }
         else
-            ((TextView) findViewById(R.id.CorrectPanel)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.CorrectPanel).setVisibility(View.INVISIBLE);
     }
 
     public  void Vibrate()
@@ -170,7 +170,7 @@ public class PlayTable extends ActionBarActivity {
      */
     private void BlockMap()
     {
-        ((TextView) findViewById(R.id.BlockPanel)).setVisibility(View.VISIBLE);
+        findViewById(R.id.BlockPanel).setVisibility(View.VISIBLE);
         long downTime = SystemClock.uptimeMillis();
         long eventTime = SystemClock.uptimeMillis() + 100;
         float x = 0.0f;
@@ -191,7 +191,7 @@ public class PlayTable extends ActionBarActivity {
 
     private void unBlockMap()
     {
-        ((TextView) findViewById(R.id.BlockPanel)).setVisibility(View.INVISIBLE);
+        findViewById(R.id.BlockPanel).setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -229,9 +229,6 @@ public class PlayTable extends ActionBarActivity {
         }
         else
         {
-        SettingsVars sv = new SettingsVars();
-        int[] shortList = sv.ShortListOfCountriesWhoCanPlay;
-
         // the day of month picks a fixed daily set of countries
         int CountryID;
         long day = getDayOfMonth();
@@ -374,8 +371,8 @@ public class PlayTable extends ActionBarActivity {
 
             RefreshResultDisplay();
 
-            // Shows the starting time until the first tick, and should match SECONDS_TO_COUNTDOWN.
-            countdownDisplay.setText(" 23 ");
+            // Shows the starting time until the first tick.
+            countdownDisplay.setText(" " + SECONDS_TO_COUNTDOWN + " ");
 
             tvShowTheCountry.setText(getBaseContext().getString(R.string.showme) + " " + CountryName);
 
@@ -606,8 +603,8 @@ public class PlayTable extends ActionBarActivity {
     public void PlaySound(int SoundMode)
     {
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float volume = actualVolume / maxVolume;
 
         switch (SoundMode)
