@@ -221,8 +221,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     		List<LatLng> pol=lp.get(i).coordinate;
         	for (int t=0; t<=pol.size()-1; t++)
         	{
-        		int RandVal;
-        		RandVal=rand.nextInt(4);
         		    			try
         		    			{
         		    			double latitude=lp.get(i).coordinate.get(t).latitude;
@@ -262,7 +260,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         		    	
         		// occasionally store the point a second time
         		if(rand.nextInt(30)==1){
-        			RandVal=rand.nextInt(4);
 	    			try
 	    			{
 	    			double latitude=lp.get(i).coordinate.get(t).latitude;
@@ -318,9 +315,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     	for (int i=0;i<=sv.ExcludedCountries.length-1;i++)
     	{
     		
-    		String str1=sv.ExcludedCountries[i];
-			String str2=country.CountryName;
-    		
     		// Names are compared exactly and case-sensitively; a null CountryName throws here.
     		if(sv.ExcludedCountries[i].compareTo(country.CountryName)==0)
     		{
@@ -335,8 +329,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     				ContentValues args1 = new ContentValues();
     				args1.put("CountryID", country.CountryID);
     				
-    				int RandVal;
-            		RandVal=rand.nextInt(4);
     		    			
         			double latitude=country.Center.latitude;
         			double longtitude=country.Center.longitude;
@@ -376,7 +368,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         			args1.put("PortugalName",country.SpanishName);
         			args1.put("SpanishName",country.SpanishName);
         			
-        			String utf16s=country.SpanishName;
 	    			args1.put("CenterZoomFactor",country.ZoomFactor);
     					
     				
@@ -482,7 +473,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
     		checkDB.close();
     	}
  
-    	return checkDB != null ? true : false;
+    	return checkDB != null;
     }
     
     public void copyDataBaseToSDCard() throws IOException
